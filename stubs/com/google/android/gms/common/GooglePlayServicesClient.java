@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Play services' client callbacks (a sign-in service, not rebuilt here).
+ */
+package com.google.android.gms.common;
+
+import android.os.Bundle;
+
+public interface GooglePlayServicesClient {
+	interface ConnectionCallbacks {
+		void onConnected(Bundle connectionHint);
+
+		void onDisconnected();
+	}
+
+	interface OnConnectionFailedListener {
+		void onConnectionFailed(ConnectionResult result);
+	}
+}

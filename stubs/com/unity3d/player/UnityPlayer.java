@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Unity engine's UnityPlayer (the engine is not rebuilt here): only the member
+ * that this project calls, the activity that hosts the game.
+ */
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayer {
+	/** Set by UnityPlayerActivity when it is created, as the engine does. */
+	public static Activity currentActivity;
+}
