@@ -1,8 +1,4 @@
-/*
- * Stand-in for the game's server at www.push-service.example, which can't be had here: an HTTPS
- * server that records and prints each user that addNewUser.php gets, and serves the splash ad
- * (ads.php and ad.png) as a plain stand-in of an ad service. See the README to start it alone.
- */
+// Stand-in for the game's server www.push-service.example: records each addNewUser.php user and serves the splash ad.
 package pushserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -17,9 +13,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.KeyStore;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -28,17 +22,17 @@ import javax.net.ssl.SSLContext;
 public class PushServer {
 	static final String BASE = "https://www.push-service.example/Push/apple/";
 
-	/** Each user that addNewUser.php got: its UDID, appId and Token, in the order received. */
-	public final List<Map<String, String>> users = new CopyOnWriteArrayList<>();
+	/** Each user that addNewUser.php got (its UDID, appId and Token), in the order received. */
+	public final List<String> users = new CopyOnWriteArrayList<>();
 	/** The ad served: its image, none when null, and its link. */
 	public volatile byte[] adImage;
 	public volatile String adLink;
 	HttpsServer server;
 
-	public void start(int port, String keystore) throws Exception {
+	public void start(int port) throws Exception {
 		char[] password = "changeit".toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
-		keys.load(new FileInputStream(keystore), password);
+		keys.load(new FileInputStream("stubs/push-service.p12"), password);
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keys, password);
 		SSLContext ssl = SSLContext.getInstance("TLS");
@@ -57,11 +51,7 @@ public class PushServer {
 		String page = exchange.getRequestURI().getPath().substring("/Push/apple/".length());
 		byte[] body = null;
 		if (page.equals("addNewUser.php")) {
-			Map<String, String> user = new LinkedHashMap<>();
-			for (String pair : new String(exchange.getRequestBody().readAllBytes(), "UTF-8").split("&")) {
-				String[] kv = pair.split("=", 2);
-				user.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
-			}
+			String user = URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8");
 			users.add(user);
 			System.out.println("addNewUser.php: " + user);
 			body = "OK".getBytes();
@@ -81,7 +71,7 @@ public class PushServer {
 		PushServer server = new PushServer();
 		server.adImage = Files.readAllBytes(Paths.get("src/main/res/drawable/app_icon.png"));
 		server.adLink = "https://www.push-service.example/";
-		server.start(443, "stubs/push-service.p12");
+		server.start(443);
 		System.out.println("Serving " + BASE + " on port 443");
 	}
 }

@@ -1,6 +1,4 @@
-/*
- * Stand-in for the Facebook SDK's DialogError: a dialog that could not be shown or loaded.
- */
+// Stand-in for the Facebook SDK's DialogError.
 package com.facebook.android;
 
 public class DialogError extends Throwable {

@@ -1,8 +1,4 @@
-/*
- * Stand-in for the Facebook SDK (a sign-in service, not rebuilt here). Its login is a plain one
- * that succeeds; its request dialog shows the request's title and message, and sending gives back
- * a new request id.
- */
+// Stand-in for the Facebook SDK: a plain login that succeeds, and a request dialog that sends or cancels.
 package com.facebook.android;
 
 import android.app.Activity;
@@ -33,9 +29,7 @@ public class Facebook {
 
 	public void authorize(Activity activity, String[] permissions, DialogListener listener) {
 		accessToken = appId + "|" + UUID.randomUUID();
-		Bundle values = new Bundle();
-		values.putString("access_token", accessToken);
-		listener.onComplete(values);
+		listener.onComplete(new Bundle());
 	}
 
 	public boolean isSessionValid() {

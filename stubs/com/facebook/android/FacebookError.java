@@ -1,6 +1,4 @@
-/*
- * Stand-in for the Facebook SDK's FacebookError: an error that Facebook answered with.
- */
+// Stand-in for the Facebook SDK's FacebookError.
 package com.facebook.android;
 
 public class FacebookError extends RuntimeException {

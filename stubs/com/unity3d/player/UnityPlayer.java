@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Unity engine's UnityPlayer (the engine is not rebuilt here): only the member
- * that this project calls, the activity that hosts the game.
- */
+// Stand-in for the Unity engine's UnityPlayer: the activity that hosts the game.
 package com.unity3d.player;
 
 import android.app.Activity;

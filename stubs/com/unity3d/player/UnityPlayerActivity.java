@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Unity engine's UnityPlayerActivity: an Activity that makes itself
- * UnityPlayer.currentActivity when it is created. It draws no game.
- */
+// Stand-in for the Unity engine's activity: makes itself UnityPlayer.currentActivity when created.
 package com.unity3d.player;
 
 import android.app.Activity;

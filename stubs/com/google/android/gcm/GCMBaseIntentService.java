@@ -1,7 +1,4 @@
-/*
- * Stand-in for the GCM client library's GCMBaseIntentService: hands the push service's intents
- * (registration answers and messages) to the app's callbacks.
- */
+// Stand-in for the GCM client library's service: hands the push service's intents to the app's callbacks.
 package com.google.android.gcm;
 
 import android.app.IntentService;
@@ -9,14 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 
 public abstract class GCMBaseIntentService extends IntentService {
-	public static final String ACTION_REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
-	public static final String ACTION_RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
-	public static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
-
 	private final String[] senderIds;
 
 	protected GCMBaseIntentService(String... senderIds) {
-		super("GCMIntentService-" + String.join(",", senderIds));
+		super("GCMIntentService");
 		this.senderIds = senderIds;
 	}
 
@@ -39,7 +32,7 @@ public abstract class GCMBaseIntentService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		Context context = getApplicationContext();
-		if (ACTION_REGISTRATION.equals(intent.getAction())) {
+		if ("com.google.android.c2dm.intent.REGISTRATION".equals(intent.getAction())) {
 			String regId = intent.getStringExtra("registration_id");
 			String error = intent.getStringExtra("error");
 			if (regId != null) {
@@ -49,13 +42,13 @@ public abstract class GCMBaseIntentService extends IntentService {
 				String old = GCMRegistrar.getRegistrationId(context);
 				GCMRegistrar.setRegistrationId(context, "");
 				onUnregistered(context, old);
-			} else if (ERROR_SERVICE_NOT_AVAILABLE.equals(error)) {
+			} else if ("SERVICE_NOT_AVAILABLE".equals(error)) {
 				if (onRecoverableError(context, error))
 					GCMRegistrar.register(context, senderIds);
 			} else if (error != null) {
 				onError(context, error);
 			}
-		} else if (ACTION_RECEIVE.equals(intent.getAction())) {
+		} else if ("com.google.android.c2dm.intent.RECEIVE".equals(intent.getAction())) {
 			if ("deleted_messages".equals(intent.getStringExtra("message_type"))) {
 				onDeletedMessages(context, Integer.parseInt(intent.getStringExtra("total_deleted")));
 			} else {

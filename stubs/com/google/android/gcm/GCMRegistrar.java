@@ -1,8 +1,4 @@
-/*
- * Stand-in for the GCM client library (Google's push service can't be had here). It keeps the
- * registration id in the app's preferences and sends registration requests as an Intent for the
- * host, which plays the push service, to take.
- */
+// Stand-in for the GCM client library: keeps the registration id and sends registration requests for the host to take.
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -10,17 +6,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-public final class GCMRegistrar {
-	public static final String ACTION_REGISTER = "com.google.android.c2dm.intent.REGISTER";
-	static final String PREFERENCES = "com.google.android.gcm";
-	static final String PROPERTY_REG_ID = "regId";
-	static final String PROPERTY_ON_SERVER = "onServer";
-
-	private GCMRegistrar() {
-	}
-
+public class GCMRegistrar {
 	public static void checkDevice(Context context) {
-		// Every host here can take pushes.
 	}
 
 	public static void checkManifest(Context context) {
@@ -33,26 +20,25 @@ public final class GCMRegistrar {
 	}
 
 	public static String getRegistrationId(Context context) {
-		return preferences(context).getString(PROPERTY_REG_ID, "");
+		return preferences(context).getString("regId", "");
 	}
 
 	public static void register(Context context, String... senderIds) {
-		Intent intent = new Intent(ACTION_REGISTER);
+		Intent intent = new Intent("com.google.android.c2dm.intent.REGISTER");
 		intent.setPackage("com.google.android.gsf");
-		intent.putExtra("app", context.getPackageName());
 		intent.putExtra("sender", String.join(",", senderIds));
 		context.startService(intent);
 	}
 
 	public static boolean isRegisteredOnServer(Context context) {
-		return preferences(context).getBoolean(PROPERTY_ON_SERVER, false);
+		return preferences(context).getBoolean("onServer", false);
 	}
 
 	static void setRegistrationId(Context context, String regId) {
-		preferences(context).edit().putString(PROPERTY_REG_ID, regId).commit();
+		preferences(context).edit().putString("regId", regId).commit();
 	}
 
 	private static SharedPreferences preferences(Context context) {
-		return context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+		return context.getSharedPreferences("com.google.android.gcm", Context.MODE_PRIVATE);
 	}
 }

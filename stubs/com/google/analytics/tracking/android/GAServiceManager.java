@@ -1,16 +1,11 @@
-/*
- * Stand-in for the Google Analytics SDK's dispatcher: it only logs the dispatch period that it is given,
- * since the stand-in trackers send nothing.
- */
+// Stand-in for the Google Analytics SDK's dispatcher: logs the dispatch period.
 package com.google.analytics.tracking.android;
 
 import android.util.Log;
 
 public class GAServiceManager {
-	private static final GAServiceManager instance = new GAServiceManager();
-
 	public static GAServiceManager getInstance() {
-		return instance;
+		return new GAServiceManager();
 	}
 
 	public void setDispatchPeriod(int seconds) {

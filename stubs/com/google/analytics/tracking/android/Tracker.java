@@ -1,6 +1,4 @@
-/*
- * Stand-in for the Google Analytics SDK's Tracker: each hit is logged with its tracking id.
- */
+// Stand-in for the Google Analytics SDK's Tracker: logs each hit with its tracking id.
 package com.google.analytics.tracking.android;
 
 import android.util.Log;

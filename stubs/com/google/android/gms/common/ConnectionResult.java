@@ -1,7 +1,4 @@
-/*
- * Stand-in for Play services' ConnectionResult: why a connection failed, and the screen that
- * resolves it.
- */
+// Stand-in for Play services' ConnectionResult: a failed connection and the screen that resolves it.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -9,13 +6,9 @@ import android.content.Intent;
 import android.content.IntentSender;
 
 public class ConnectionResult {
-	public static final int SIGN_IN_REQUIRED = 4;
-
-	private final int errorCode;
 	private final Intent resolution;
 
-	public ConnectionResult(int errorCode, Intent resolution) {
-		this.errorCode = errorCode;
+	public ConnectionResult(Intent resolution) {
 		this.resolution = resolution;
 	}
 
@@ -28,9 +21,5 @@ public class ConnectionResult {
 		if (resolution == null)
 			throw new IntentSender.SendIntentException("no resolution");
 		activity.startActivityForResult(resolution, requestCode);
-	}
-
-	public int getErrorCode() {
-		return errorCode;
 	}
 }

@@ -1,6 +1,4 @@
-/*
- * Stand-in for Play services' client callbacks (a sign-in service, not rebuilt here).
- */
+// Stand-in for Play services' client callbacks.
 package com.google.android.gms.common;
 
 import android.os.Bundle;

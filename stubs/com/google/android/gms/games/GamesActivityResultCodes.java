@@ -1,6 +1,4 @@
-/*
- * Stand-in for Play Games' result codes that a sign-in screen may answer with.
- */
+// Stand-in for Play Games' failure result codes.
 package com.google.android.gms.games;
 
 public final class GamesActivityResultCodes {

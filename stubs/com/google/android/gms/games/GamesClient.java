@@ -1,13 +1,8 @@
-/*
- * Stand-in for Play Games' GamesClient (a sign-in and games service, not rebuilt here). It is
- * signed out until the user accepts the sign-in screen; unlocks and scores are kept per id in the
- * stand-in's preferences and logged; the leaderboards intent is for the host to show.
- */
+// Stand-in for Play Games' GamesClient: signed out until the sign-in screen is accepted; unlocks and scores are logged.
 package com.google.android.gms.games;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -47,8 +42,7 @@ public class GamesClient {
 			connected = true;
 			callbacks.onConnected(null);
 		} else {
-			failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.SIGN_IN_REQUIRED,
-					new Intent(context, SignInActivity.class)));
+			failedListener.onConnectionFailed(new ConnectionResult(new Intent(context, SignInActivity.class)));
 		}
 	}
 
@@ -72,14 +66,10 @@ public class GamesClient {
 	}
 
 	public void unlockAchievement(String achievementId) {
-		SignInActivity.state(context).edit().putBoolean("achievement/" + achievementId, true).commit();
 		Log.i(TAG, "Achievement unlocked: " + achievementId);
 	}
 
 	public void submitScore(String leaderboardId, long score) {
-		SharedPreferences state = SignInActivity.state(context);
-		String key = "leaderboard/" + leaderboardId;
-		state.edit().putLong(key, Math.max(score, state.getLong(key, 0))).commit();
 		Log.i(TAG, "Score submitted to " + leaderboardId + ": " + score);
 	}
 }

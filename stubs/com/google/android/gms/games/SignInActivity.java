@@ -1,8 +1,4 @@
-/*
- * Stand-in for Play services' sign-in screen (a sign-in service, not rebuilt here). Opening it is
- * the user accepting: the account stays signed in, kept in the stand-in's preferences, until
- * GamesClient.signOut.
- */
+// Stand-in for Play services' sign-in screen: opening it is the user accepting, until GamesClient.signOut.
 package com.google.android.gms.games;
 
 import android.app.Activity;
