@@ -18,8 +18,6 @@ public class Appirater {
 	static final String PREFERENCES = "appirater";
 	static final String LAUNCH_COUNT = "launch_count";
 	static final String DATE_FIRST_LAUNCH = "date_firstlaunch";
-	static final String DONT_SHOW = "dontshowagain";
-	static final String RATE_CLICKED = "rateclicked";
 
 	Context context;
 	SharedPreferences prefs;
@@ -29,11 +27,8 @@ public class Appirater {
 		prefs = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
 	}
 
-	/**
-	 * Counts this launch; shows the prompt when allowed and both thresholds are reached.
-	 */
 	public void appLaunched(boolean canPromptForRating) {
-		if (prefs.getBoolean(DONT_SHOW, false) || prefs.getBoolean(RATE_CLICKED, false))
+		if (prefs.getBoolean("dontshowagain", false) || prefs.getBoolean("rateclicked", false))
 			return;
 		long now = System.currentTimeMillis();
 		long launches = prefs.getLong(LAUNCH_COUNT, 0) + 1;
@@ -52,7 +47,7 @@ public class Appirater {
 		dialog.findViewById(R.id.appirater_rate_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				prefs.edit().putBoolean(RATE_CLICKED, true).commit();
+				prefs.edit().putBoolean("rateclicked", true).commit();
 				try {
 					context.startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse("market://details?id=" + context.getPackageName())));
@@ -72,7 +67,7 @@ public class Appirater {
 		dialog.findViewById(R.id.appirater_cancel_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				prefs.edit().putBoolean(DONT_SHOW, true).commit();
+				prefs.edit().putBoolean("dontshowagain", true).commit();
 				dialog.dismiss();
 			}
 		});

@@ -18,14 +18,13 @@ import com.google.android.gms.games.GamesClient;
 public class GameHelper implements GooglePlayServicesClient.ConnectionCallbacks,
 		GooglePlayServicesClient.OnConnectionFailedListener {
 
-	/** Told whether sign-in succeeded. */
 	public interface GameHelperListener {
 		void onSignInFailed();
 
 		void onSignInSucceeded();
 	}
 
-	/** Request code of the sign-in resolution, the same as DashboardLaunchActivity.RC_RESOLVE. */
+	/** The sign-in resolution's request code, as DashboardLaunchActivity.RC_RESOLVE. */
 	static final int RC_RESOLVE = 5000;
 
 	Activity mActivity;
@@ -59,10 +58,6 @@ public class GameHelper implements GooglePlayServicesClient.ConnectionCallbacks,
 	}
 
 	public void beginUserInitiatedSignIn() {
-		if (isSignedIn()) {
-			mListener.onSignInSucceeded();
-			return;
-		}
 		mUserInitiatedSignIn = true;
 		mGamesClient.connect();
 	}
@@ -80,21 +75,16 @@ public class GameHelper implements GooglePlayServicesClient.ConnectionCallbacks,
 			return;
 		}
 		mUserInitiatedSignIn = false;
-		switch (responseCode) {
-		case Activity.RESULT_CANCELED:
-			break;
-		case GamesActivityResultCodes.RESULT_SIGN_IN_FAILED:
-			showMessage(R.string.gamehelper_sign_in_failed);
-			break;
-		case GamesActivityResultCodes.RESULT_APP_MISCONFIGURED:
-			showMessage(R.string.gamehelper_app_misconfigured);
-			break;
-		case GamesActivityResultCodes.RESULT_LICENSE_FAILED:
-			showMessage(R.string.gamehelper_license_failed);
-			break;
-		default:
-			showMessage(R.string.gamehelper_unknown_error);
-		}
+		int message = R.string.gamehelper_unknown_error;
+		if (responseCode == GamesActivityResultCodes.RESULT_SIGN_IN_FAILED)
+			message = R.string.gamehelper_sign_in_failed;
+		else if (responseCode == GamesActivityResultCodes.RESULT_APP_MISCONFIGURED)
+			message = R.string.gamehelper_app_misconfigured;
+		else if (responseCode == GamesActivityResultCodes.RESULT_LICENSE_FAILED)
+			message = R.string.gamehelper_license_failed;
+		if (responseCode != Activity.RESULT_CANCELED)
+			new AlertDialog.Builder(mActivity).setMessage(message)
+					.setNeutralButton(android.R.string.ok, null).show();
 		mListener.onSignInFailed();
 	}
 
@@ -120,10 +110,5 @@ public class GameHelper implements GooglePlayServicesClient.ConnectionCallbacks,
 		}
 		mUserInitiatedSignIn = false;
 		mListener.onSignInFailed();
-	}
-
-	void showMessage(int messageId) {
-		new AlertDialog.Builder(mActivity).setMessage(messageId)
-				.setNeutralButton(android.R.string.ok, null).create().show();
 	}
 }

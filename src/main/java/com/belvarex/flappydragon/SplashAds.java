@@ -23,11 +23,7 @@ import org.json.JSONObject;
  * Shows the ad that the server offers, one image and its link, in a dialog at launch.
  */
 public class SplashAds {
-	static final String ADS_URL = "https://www.push-service.example/Push/apple/ads.php";
-
-	/**
-	 * Fetches the ad off the UI thread; no ad, or no server, shows nothing.
-	 */
+	/** Fetched off the UI thread; no ad, or no server, shows nothing. */
 	public static void GetAdds(final Activity activity) {
 		new Thread(new Runnable() {
 			@Override
@@ -37,7 +33,7 @@ public class SplashAds {
 					HttpConnectionParams.setSoTimeout(httpParameters, 20000);
 					HttpClient httpClient = new DefaultHttpClient(httpParameters);
 					JSONObject ad = new JSONObject(EntityUtils.toString(
-							httpClient.execute(new HttpGet(ADS_URL)).getEntity(), "UTF-8"));
+							httpClient.execute(new HttpGet("https://www.push-service.example/Push/apple/ads.php")).getEntity(), "UTF-8"));
 					final String link = ad.getString("link");
 					byte[] image = EntityUtils.toByteArray(
 							httpClient.execute(new HttpGet(ad.getString("image"))).getEntity());
