@@ -1,5 +1,6 @@
 package com.belvarex.flappydragon;
 
+import static com.google.android.gms.games.GamesActivityResultCodes.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.google.android.gms.games.GamesActivityResultCodes;
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.games.SignInActivity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +28,7 @@ public class PlayGamesTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	/** Answers the sign-in screen that the activity started with resultCode. */
+	/** Answers the sign-in screen that the activity started; OK is the user accepting it. */
 	void answerSignIn(Activity activity, int resultCode) {
 		Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
 		if (resultCode == Activity.RESULT_OK)
@@ -39,31 +36,30 @@ public class PlayGamesTest {
 		shadowOf(activity).receiveResult(signIn, resultCode, null);
 	}
 
-	List<String> sent() {
-		List<String> sent = new ArrayList<>();
+	String sent() {
+		StringBuilder sent = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("GamesClient"))
-			sent.add(item.msg.replaceAll("Achievement unlocked: YOUR_|_ACHIEVEMENT_ID|Score submitted to YOUR_LEADERBOARD_ID", ""));
+			sent.append(item.msg.replaceAll(".*(: YOUR_|: )|_ACHIEVEMENT_ID", "")).append(' ');
 		ShadowLog.clear();
-		return sent;
+		return sent.toString().trim();
 	}
 
 	@Test
 	public void submitScoreUnlocksByThresholdsAndQueuesWhileSignedOut() {
 		MainActivity activity = launch(true);
 		activity.SubmitScore(1001);
-		assertEquals(List.of("FIRST", "SECOND", "THIRD", "FOURTH", "FIFTH", ": 1001"), sent());
+		assertEquals("FIRST SECOND THIRD FOURTH FIFTH 1001", sent());
 		activity.SubmitScore(200);
-		assertEquals(List.of(": 200"), sent());
+		assertEquals("200", sent());
 		activity.SubmitScore(201);
-		assertEquals(List.of("FIRST", ": 201"), sent());
-
+		assertEquals("FIRST 201", sent());
 		activity.dashboardLaunchActivity.onSignOutButtonClicked();
 		activity.SubmitScore(450);
-		assertEquals(List.of(), sent());
+		assertEquals("", sent());
 		activity.dashboardLaunchActivity.onSignInButtonClicked();
 		answerSignIn(activity, Activity.RESULT_OK);
 		activity.SubmitScore(3);
-		assertEquals(List.of("FIRST", "SECOND", ": 3"), sent());
+		assertEquals("FIRST SECOND 3", sent());
 	}
 
 	@Test
@@ -74,7 +70,6 @@ public class PlayGamesTest {
 		IntentForResult leaderboards = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(GamesClient.ACTION_VIEW_LEADERBOARDS, leaderboards.intent.getAction());
 		assertEquals(5001, leaderboards.requestCode);
-
 		activity.dashboardLaunchActivity.onStop();
 		activity.dashboardLaunchActivity.onStart();
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -85,14 +80,13 @@ public class PlayGamesTest {
 	@Test
 	public void failedSignInShowsItsMessageAndStaysSignedOut() {
 		MainActivity activity = launch(false);
-		int[][] messages = { { GamesActivityResultCodes.RESULT_SIGN_IN_FAILED, R.string.gamehelper_sign_in_failed },
-				{ GamesActivityResultCodes.RESULT_APP_MISCONFIGURED, R.string.gamehelper_app_misconfigured },
-				{ GamesActivityResultCodes.RESULT_LICENSE_FAILED, R.string.gamehelper_license_failed },
-				{ 77, R.string.gamehelper_unknown_error } };
-		for (int[] message : messages) {
+		int[] cases = { RESULT_SIGN_IN_FAILED, R.string.gamehelper_sign_in_failed, RESULT_APP_MISCONFIGURED,
+				R.string.gamehelper_app_misconfigured, RESULT_LICENSE_FAILED, R.string.gamehelper_license_failed, 77,
+				R.string.gamehelper_unknown_error };
+		for (int i = 0; i < cases.length; i += 2) {
 			activity.dashboardLaunchActivity.onSignInButtonClicked();
-			answerSignIn(activity, message[0]);
-			assertEquals(activity.getString(message[1]),
+			answerSignIn(activity, cases[i]);
+			assertEquals(activity.getString(cases[i + 1]),
 					shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 			assertFalse(activity.dashboardLaunchActivity.isSignedIn());
 		}
