@@ -44,7 +44,7 @@ public class DashboardLaunchActivity extends BaseGameActivity {
 	    
 	    // Remembered so that onSignInSucceeded opens the leaderboards once sign-in started here
 	    // completes.
-	    goToLeaderBoard=true;
+	    goToLeaderBoard=!isSignedIn();
 	    if(isSignedIn())
 	    activity.startActivityForResult(getGamesClient().getAllLeaderboardsIntent(), RC_UNUSED);
 	    else

@@ -70,11 +70,11 @@ public class PlayGamesTest {
 		IntentForResult leaderboards = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(GamesClient.ACTION_VIEW_LEADERBOARDS, leaderboards.intent.getAction());
 		assertEquals(5001, leaderboards.requestCode);
+		activity.ShowLeaderboard();
+		assertEquals(5001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 		activity.dashboardLaunchActivity.onStop();
 		activity.dashboardLaunchActivity.onStart();
 		assertNull(shadowOf(activity).getNextStartedActivityForResult());
-		activity.ShowLeaderboard();
-		assertEquals(5001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 	}
 
 	@Test
