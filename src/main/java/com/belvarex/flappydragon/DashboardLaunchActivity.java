@@ -60,7 +60,7 @@ public class DashboardLaunchActivity extends BaseGameActivity {
 	public void onEnteredScore(long requestedScore) {
 		long finalScore = requestedScore;
 		    checkForAchievements(requestedScore, finalScore);
-		    mOutbox.mEasyModeScore = finalScore;
+		    mOutbox.mEasyModeScore = Math.max(mOutbox.mEasyModeScore, finalScore);
 		   pushAccomplishments();
 		} 
 

@@ -59,7 +59,7 @@ public class PlayGamesTest {
 		activity.dashboardLaunchActivity.onSignInButtonClicked();
 		answerSignIn(activity, Activity.RESULT_OK);
 		activity.SubmitScore(3);
-		assertEquals("FIRST SECOND 3", sent());
+		assertEquals("FIRST SECOND 450", sent());
 	}
 
 	@Test
