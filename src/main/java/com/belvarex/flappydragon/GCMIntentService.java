@@ -114,7 +114,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			String title = extras.getString("title");
 			Intent newInt = new Intent(getApplicationContext(),
 					MainActivity.class);
-			newInt.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+			newInt.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 
 			final ActivityManager activityManager = (ActivityManager) context
 					.getSystemService(ACTIVITY_SERVICE);

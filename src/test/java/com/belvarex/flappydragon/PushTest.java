@@ -90,7 +90,7 @@ public class PushTest {
 		push("RECEIVE", "articleId", "42", "url", "http://a.example/42");
 		assertEquals("http://a.example/42", contentUri("42", 42));
 		push("RECEIVE", "articleId", "7");
-		assertEquals("#Intent;launchFlags=0x400000;component=com.belvarex.flappydragon/.MainActivity;end", contentUri("7", 7));
+		assertEquals("#Intent;launchFlags=0x20000;component=com.belvarex.flappydragon/.MainActivity;end", contentUri("7", 7));
 
 		task.topActivity = new ComponentName(app, MainActivity.class);
 		push("RECEIVE", "articleId", "9", "url", "http://a.example/9");
