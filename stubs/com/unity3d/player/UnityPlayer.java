@@ -4,6 +4,5 @@ package com.unity3d.player;
 import android.app.Activity;
 
 public class UnityPlayer {
-	/** Set by UnityPlayerActivity when it is created, as the engine does. */
 	public static Activity currentActivity;
 }

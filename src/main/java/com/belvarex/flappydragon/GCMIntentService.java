@@ -93,6 +93,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 				sResponse += aux;
 			}
 		} catch (Exception e) {
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -158,6 +158,9 @@ GameHelper.GameHelperListener, MSocialinterface {
 	                           }
 	                           catch (Exception e) {
 	                           }
+	                           finally {
+	                             httpClient.getConnectionManager().shutdown();
+	                           }
 	            
 	            
 	        }
