@@ -125,7 +125,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			String topClassName;
 			// Only the top activity of the most recent task is checked to decide whether the app
 			// is in front.
-			ComponentName cn = (ComponentName) runningTaskInfo.get(0).topActivity;
+			ComponentName cn = runningTaskInfo.get(0).topActivity;
 			topClassName = cn.getClassName();
 			int notificationId = 0;
 			try {
@@ -142,8 +142,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 							.getString("url")));
 					PendingIntent contentIntent = PendingIntent.getActivity(
 							context, 0, newInt, 0);
-					String ns = Context.NOTIFICATION_SERVICE;
-					NotificationManager nm = (NotificationManager) getSystemService(ns);
+					NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 					Notification n = new Notification(R.drawable.app_icon,
 							extras.getString("message"),
 							System.currentTimeMillis());
@@ -166,8 +165,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				// the article id so different articles keep separate pending intents.
 				PendingIntent contentIntent = PendingIntent.getActivity(
 						context, notificationId, newInt, 0);
-				String ns = Context.NOTIFICATION_SERVICE;
-				NotificationManager nm = (NotificationManager) getSystemService(ns);
+				NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 				Notification n = new Notification(R.drawable.app_icon,
 						extras.getString("message"), System.currentTimeMillis());
 				n.flags |= Notification.FLAG_AUTO_CANCEL;
