@@ -16,15 +16,15 @@ public class DashboardLaunchActivity extends BaseGameActivity {
 	 * Holds unlocks and a score not yet sent, so they can be pushed together once signed in.
 	 */
 	class AccomplishmentsOutbox {
-		boolean mPrimeAchievement = false;
-		boolean mHumbleAchievement = false;
-		boolean mLeetAchievement = false;
-		boolean mArrogantAchievement = false;
-		boolean fifth= false;
+		boolean mFirstAchievement = false;
+		boolean mThirdAchievement = false;
+		boolean mFourthAchievement = false;
+		boolean mSecondAchievement = false;
+		boolean mFifthAchievement = false;
 		/**
 		 * -1 means no score is waiting; any value of 0 or more is submitted and then reset to -1.
 		 */
-		long mEasyModeScore = -1;
+		long mPendingScore = -1;
 		
 	
 	}
@@ -60,7 +60,7 @@ public class DashboardLaunchActivity extends BaseGameActivity {
 	public void onEnteredScore(long requestedScore) {
 		long finalScore = requestedScore;
 		    checkForAchievements(requestedScore, finalScore);
-		    mOutbox.mEasyModeScore = Math.max(mOutbox.mEasyModeScore, finalScore);
+		    mOutbox.mPendingScore = Math.max(mOutbox.mPendingScore, finalScore);
 		   pushAccomplishments();
 		} 
 
@@ -71,20 +71,20 @@ public class DashboardLaunchActivity extends BaseGameActivity {
 	void checkForAchievements(long requestedScore, long finalScore) {
 	    if(finalScore>200)
 	    {
-	    	mOutbox.mPrimeAchievement=true;
+	    	mOutbox.mFirstAchievement=true;
 	    }
 	    if (finalScore>400) {
-	        mOutbox.mArrogantAchievement = true;
+	        mOutbox.mSecondAchievement = true;
 	        
 	    }
 	    if (finalScore>600) {
-	    	mOutbox.mHumbleAchievement=true;
+	    	mOutbox.mThirdAchievement=true;
 	 }
 	    if (finalScore>800) {
-	    	mOutbox.mLeetAchievement=true;
+	    	mOutbox.mFourthAchievement=true;
 	    }
 	    if (finalScore>1000) {
-	    	mOutbox.fifth=true;
+	    	mOutbox.mFifthAchievement=true;
 	    }
 	}
 	
@@ -103,29 +103,29 @@ public class DashboardLaunchActivity extends BaseGameActivity {
 	        
 	        return;
 	    }
-	    if (mOutbox.mPrimeAchievement) {
+	    if (mOutbox.mFirstAchievement) {
 	        getGamesClient().unlockAchievement(activity.getString(R.string.first));
-	        mOutbox.mPrimeAchievement = false;
+	        mOutbox.mFirstAchievement = false;
 	    }
-	    if (mOutbox.mArrogantAchievement) {
+	    if (mOutbox.mSecondAchievement) {
 	        getGamesClient().unlockAchievement(activity.getString(R.string.second));
-	        mOutbox.mArrogantAchievement = false;
+	        mOutbox.mSecondAchievement = false;
 	    }
-	    if (mOutbox.mHumbleAchievement) {
+	    if (mOutbox.mThirdAchievement) {
 	        getGamesClient().unlockAchievement(activity.getString(R.string.third));
-	        mOutbox.mHumbleAchievement = false;
+	        mOutbox.mThirdAchievement = false;
 	    }
-	    if (mOutbox.mLeetAchievement) {
+	    if (mOutbox.mFourthAchievement) {
 	        getGamesClient().unlockAchievement(activity.getString(R.string.fourth));
-	        mOutbox.mLeetAchievement = false;
+	        mOutbox.mFourthAchievement = false;
 	    }
-	    if (mOutbox.fifth) {
+	    if (mOutbox.mFifthAchievement) {
 	        getGamesClient().unlockAchievement(activity.getString(R.string.fifth));
-	        mOutbox.fifth = false;
+	        mOutbox.mFifthAchievement = false;
 	    }
-	    if (mOutbox.mEasyModeScore >= 0) {
-	        getGamesClient().submitScore(activity.getString(R.string.leaderboard), mOutbox.mEasyModeScore);
-	        mOutbox.mEasyModeScore = -1;
+	    if (mOutbox.mPendingScore >= 0) {
+	        getGamesClient().submitScore(activity.getString(R.string.leaderboard), mOutbox.mPendingScore);
+	        mOutbox.mPendingScore = -1;
 	    }
 	}
 	
