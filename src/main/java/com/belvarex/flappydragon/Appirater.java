@@ -51,8 +51,8 @@ public class Appirater {
 				try {
 					context.startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse("market://details?id=" + context.getPackageName())));
-				} catch (Exception cc) {
-					cc.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				dialog.dismiss();
 			}

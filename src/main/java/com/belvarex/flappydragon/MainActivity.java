@@ -73,7 +73,7 @@ GameHelper.GameHelperListener, MSocialinterface {
                             	intentFilter.addAction("com.belvarex.flappydragon");
                             	registerReceiver(broadcastReceiver, intentFilter); 
             }
-            catch(Exception xx)
+            catch(Exception e)
             {
 
             }
@@ -233,9 +233,9 @@ GameHelper.GameHelperListener, MSocialinterface {
 								"My fat flappy dragon",
 								"download my fat flappy dragon now !", null);
 					}
-					catch(Exception cc)
+					catch(Exception e)
 					{
-						cc.printStackTrace();
+						e.printStackTrace();
 					}
 				}
 			});
@@ -251,9 +251,9 @@ GameHelper.GameHelperListener, MSocialinterface {
 			    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 			    UnityPlayer.currentActivity.startActivity(goToMarket);
 			}
-			catch(Exception cc)
+			catch(Exception e)
 			{
-				cc.printStackTrace();
+				e.printStackTrace();
 			}
 
 	 }
@@ -285,7 +285,7 @@ GameHelper.GameHelperListener, MSocialinterface {
 			GoogleAnalytics gaInstance = GoogleAnalytics.getInstance(UnityPlayer.currentActivity); 
 			// Hits are dispatched every 5 seconds.
 			GAServiceManager.getInstance().setDispatchPeriod(5);
-			if(BuildConfig.DEBUG==true)
+			if(BuildConfig.DEBUG)
 				gaInstance.setDebug(false);
 			tracker = gaInstance.getTracker("UA-XXXXXXXX-X");
 		}
